@@ -4,9 +4,9 @@ import com.github.leonardoxh.livedatacalladapter.LiveDataCallAdapterFactory
 import com.github.leonardoxh.livedatacalladapter.LiveDataResponseBodyConverterFactory
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient as z_2
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import s6.z_2
 
 object ApiNet {
     // 普通 API 请求超时
@@ -38,13 +38,13 @@ object ApiNet {
         connectTimeoutMs: Long,
         readTimeoutMs: Long,
         writeTimeoutMs: Long
-    ): z_2 = z_2.a_2()
-        .e(connectTimeoutMs, TimeUnit.MILLISECONDS)
-        .Q(readTimeoutMs, TimeUnit.MILLISECONDS)
-        .f0(writeTimeoutMs, TimeUnit.MILLISECONDS)
+    ): z_2 = z_2.Builder()
+        .connectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS)
+        .readTimeout(readTimeoutMs, TimeUnit.MILLISECONDS)
+        .writeTimeout(writeTimeoutMs, TimeUnit.MILLISECONDS)
         // 业务请求直连，不走系统代理
-        .P(Proxy.NO_PROXY)
-        .c()
+        .proxy(Proxy.NO_PROXY)
+        .build()
 
     private fun getHttpClient(): z_2 {
         // The second null check inside the lock stops two threads that both saw null from building
