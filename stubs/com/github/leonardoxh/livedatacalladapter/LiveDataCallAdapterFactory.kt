@@ -43,7 +43,6 @@ class LiveDataCallAdapterFactory private constructor() : CallAdapter.Factory() {
     }
 
     companion object {
-        @JvmStatic
         fun create() = LiveDataCallAdapterFactory()
     }
 }

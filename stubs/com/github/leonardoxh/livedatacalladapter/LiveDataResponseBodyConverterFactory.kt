@@ -8,7 +8,6 @@ import retrofit2.Converter
  */
 class LiveDataResponseBodyConverterFactory private constructor() : Converter.Factory() {
     companion object {
-        @JvmStatic
         fun create() = LiveDataResponseBodyConverterFactory()
     }
 }
