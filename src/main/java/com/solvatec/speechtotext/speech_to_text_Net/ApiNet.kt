@@ -4,7 +4,7 @@ import com.github.leonardoxh.livedatacalladapter.LiveDataCallAdapterFactory
 import com.github.leonardoxh.livedatacalladapter.LiveDataResponseBodyConverterFactory
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient as z_2
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -29,16 +29,16 @@ object ApiNet {
      * the lock. This way each client is built at most once between resets.
      */
     @Volatile
-    private var httpClient: z_2? = null
+    private var httpClient: OkHttpClient? = null
 
     @Volatile
-    private var uploadHttpClient: z_2? = null
+    private var uploadHttpClient: OkHttpClient? = null
 
     private fun buildHttpClient(
         connectTimeoutMs: Long,
         readTimeoutMs: Long,
         writeTimeoutMs: Long
-    ): z_2 = z_2.Builder()
+    ): OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS)
         .readTimeout(readTimeoutMs, TimeUnit.MILLISECONDS)
         .writeTimeout(writeTimeoutMs, TimeUnit.MILLISECONDS)
@@ -46,7 +46,7 @@ object ApiNet {
         .proxy(Proxy.NO_PROXY)
         .build()
 
-    private fun getHttpClient(): z_2 {
+    private fun getHttpClient(): OkHttpClient {
         // The second null check inside the lock stops two threads that both saw null from building
         // two clients.
         return httpClient ?: synchronized(this) {
@@ -63,7 +63,7 @@ object ApiNet {
      * tries converter factories in the order they are added, so the LiveData converter gets first
      * pick before Gson.
      */
-    private fun getRetrofit(httpClient: z_2): ApiService {
+    private fun getRetrofit(httpClient: OkHttpClient): ApiService {
         return Retrofit.Builder()
             .baseUrl("https://www.api-host.example")
             .addCallAdapterFactory(LiveDataCallAdapterFactory.create())
@@ -75,7 +75,7 @@ object ApiNet {
             .also { api = it }
     }
 
-    private fun getUploadHttpClient(): z_2 {
+    private fun getUploadHttpClient(): OkHttpClient {
         return uploadHttpClient ?: synchronized(this) {
             uploadHttpClient ?: buildHttpClient(
                 UPLOAD_CONNECT_TIMEOUT_MS,
